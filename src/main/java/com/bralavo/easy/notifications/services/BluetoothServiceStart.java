@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.ActivityRecognition;
 import com.bralavo.easy.notifications.utils.Utilities;
 
 public class BluetoothServiceStart extends Service implements
@@ -31,8 +32,15 @@ public class BluetoothServiceStart extends Service implements
      */
     private static PendingIntent mActivityRecognitionPendingIntent;
 
+    private GoogleApiClient mGoogleApiClient;
+
     @Override
     public void onCreate() {
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(ActivityRecognition.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
         Intent intent = new Intent(this, HandleActivityIntentService.class);
         mActivityRecognitionPendingIntent = PendingIntent.getService(this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -51,9 +59,13 @@ public class BluetoothServiceStart extends Service implements
         // the service.
         if (!Utilities.isAutoBlueToothOn(this)) {
             Log.d("Activity Recognition", "requesting activity updates");
+            ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(mGoogleApiClient,
+                    DETECTION_INTERVAL_MILLISECONDS, mActivityRecognitionPendingIntent);
             Utilities.setAutoBlueToothOn(this);
         } else {
             Log.d("Activity Recognition", "removing activity updates request.");
+            ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(mGoogleApiClient,
+                    mActivityRecognitionPendingIntent);
             Utilities.setAutoBlueToothOff(this);
         }
         stopSelf();
@@ -82,7 +94,7 @@ public class BluetoothServiceStart extends Service implements
             }
         }
         // Without Google Play services the flag is cleared and the service stops. Otherwise it
-        // returns START_STICKY.
+        // connects and returns START_STICKY.
         startStopUpdates();
         return Service.START_STICKY;
     }
@@ -91,6 +103,8 @@ public class BluetoothServiceStart extends Service implements
         if (!servicesConnected()) {
             Utilities.setAutoBlueToothOff(this);
             stopSelf();
+        } else {
+            mGoogleApiClient.connect();
         }
     }
 
