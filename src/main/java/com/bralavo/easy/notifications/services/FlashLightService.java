@@ -69,6 +69,9 @@ public class FlashLightService extends Service {
         } catch (Exception e) {
             Toast.makeText(this, "Cannot start FlashLight", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            if (_camera != null) {
+                _camera.release();
+            }
         }
     }
 

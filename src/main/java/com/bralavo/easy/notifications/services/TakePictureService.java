@@ -44,8 +44,9 @@ public class TakePictureService extends Service implements Camera.PictureCallbac
     }
 
     private void takePicture() {
+        Camera camera = null;
         try {
-            _camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+            _camera = camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 
             _camera.setPreviewTexture(new SurfaceTexture(0));
 
@@ -67,6 +68,12 @@ public class TakePictureService extends Service implements Camera.PictureCallbac
         } catch (Exception e) {
             Toast.makeText(this, "Cannot open camera", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            // Releases only the camera that this start opened. When the open fails, _camera may still
+            // hold an earlier start's camera, whose picture is yet to come.
+            if (camera != null) {
+                camera.release();
+                stopSelf();
+            }
         }
     }
 
@@ -87,11 +94,12 @@ public class TakePictureService extends Service implements Camera.PictureCallbac
     public void onPictureTaken(byte[] data, Camera camera) {
         File pictureFileDir = getDir();
 
-        // mkdirs runs only when the directory is missing. On this path the camera stays open.
+        // mkdirs runs only when the directory is missing.
         if (!pictureFileDir.exists() && !pictureFileDir.mkdirs()) {
 
             Toast.makeText(this, "Can't create directory to save image.",
                     Toast.LENGTH_LONG).show();
+            closeCameraAndStop();
             return;
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -110,8 +118,11 @@ public class TakePictureService extends Service implements Camera.PictureCallbac
 
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
 
                 Toast.makeText(this, "New Image saved:" + photoFile,
                         Toast.LENGTH_LONG).show();

@@ -3,18 +3,23 @@ package com.bralavo.easy.notifications.receivers;
 import static com.bralavo.easy.notifications.NotificationViews.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.bralavo.easy.notifications.services.BluetoothServiceStart;
 import com.bralavo.easy.notifications.utils.Utilities;
+import com.google.android.gms.location.ActivityRecognition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,16 @@ public class RegisterToActivityRecognotionReceiverTest {
         assertFalse(Utilities.isFlashLightOn(context()));
         assertEquals(BluetoothServiceStart.class.getName(), started.getComponent().getClassName());
         assertEquals(Utilities.START_AUTO_BLUETOOTH_ACTION, started.getAction());
+
+        // The action clears the flag so that, once connected, the service asks for updates again.
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(context().getPackageManager()).installPackage(playServices);
+        Robolectric.buildService(BluetoothServiceStart.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Utilities.isAutoBlueToothOn(context()));
+        assertNotNull(ActivityRecognition.ActivityRecognitionApi.getRequestedPendingIntent());
     }
 
     @Test

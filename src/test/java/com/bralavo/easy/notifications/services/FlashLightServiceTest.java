@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,16 @@ public class FlashLightServiceTest {
         assertFalse(Utilities.isFlashLightOn(context()));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertEquals(context().getString(R.string.flashlight_off), NotificationViews.text(R.id.flashlight_text));
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraRejectingParameters.class)
+    public void aCameraWithoutTorchIsReleasedAndTheFlagStaysOff() {
+        ServiceController<FlashLightService> controller =
+                Robolectric.buildService(FlashLightService.class).create().startCommand(0, 1);
+        Camera camera = ReflectionHelpers.getField(controller.get(), "_camera");
+
+        assertTrue(shadowOf(camera).isReleased());
+        assertFalse(Utilities.isFlashLightOn(context()));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -15,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakePictureServiceTest {
@@ -37,5 +42,28 @@ public class TakePictureServiceTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(pictures[0]), scan.getData());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    private static void assertCameraReleasedAndStopped(ServiceController<TakePictureService> controller) {
+        Camera camera = ReflectionHelpers.getField(controller.get(), "_camera");
+        assertTrue(shadowOf(camera).isReleased());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void withoutAPictureDirectoryTheCameraIsReleasedAndTheServiceStops() throws IOException {
+        // The folder's name leads under a plain file, where no folder can be made.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File plainFile = new File(pictures, "plain");
+        assertTrue(plainFile.createNewFile());
+        Files.createSymbolicLink(new File(pictures, "AutoPicture").toPath(), new File(plainFile, "AutoPicture").toPath());
+
+        assertCameraReleasedAndStopped(Robolectric.buildService(TakePictureService.class).create().startCommand(0, 1));
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraRejectingParameters.class)
+    public void aCameraThatRejectsItsSetupIsReleasedAndTheServiceStops() {
+        assertCameraReleasedAndStopped(Robolectric.buildService(TakePictureService.class).create().startCommand(0, 1));
     }
 }
