@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.bralavo.easy.notifications.services.BluetoothServiceStart;
+import com.bralavo.easy.notifications.services.BluetoothServiceStartTest;
 import com.bralavo.easy.notifications.utils.Utilities;
 import com.google.android.gms.location.ActivityRecognition;
 
@@ -43,9 +43,7 @@ public class RegisterToActivityRecognotionReceiverTest {
         assertEquals(Utilities.START_AUTO_BLUETOOTH_ACTION, started.getAction());
 
         // The action clears the flag so that, once connected, the service asks for updates again.
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(context().getPackageManager()).installPackage(playServices);
+        BluetoothServiceStartTest.installPlayServices();
         Robolectric.buildService(BluetoothServiceStart.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
