@@ -19,7 +19,7 @@ public class AutoRotateIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Utilities.toggleRatation(this);
+        Utilities.toggleRotation(this);
         // Rebuilt after the toggle so the label shows the new setting.
         Utilities.createNotification(this);
     }

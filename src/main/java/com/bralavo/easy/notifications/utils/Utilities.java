@@ -99,7 +99,7 @@ public class Utilities {
      * Writing Settings.System needs the WRITE_SETTINGS permission. Without it putInt throws a
      * SecurityException.
      */
-    public static void toggleRatation(Context context) {
+    public static void toggleRotation(Context context) {
         if (Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         } else {
