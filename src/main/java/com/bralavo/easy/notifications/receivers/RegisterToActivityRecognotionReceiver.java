@@ -14,9 +14,9 @@ public class RegisterToActivityRecognotionReceiver extends BroadcastReceiver {
         Utilities.setFlashLightOff(context);
         // Restarts BluetoothServiceStart only when the stored auto bluetooth flag is set.
         if (Utilities.isAutoBlueToothOn(context)) {
-            Intent intentRegisteToBluetoothActRec = new Intent(context, BluetoothServiceStart.class);
-            intentRegisteToBluetoothActRec.setAction(Utilities.START_AUTO_BLUETOOTH_ACTION);
-            context.startService(intentRegisteToBluetoothActRec);
+            Intent intentRegisterToBluetoothActRec = new Intent(context, BluetoothServiceStart.class);
+            intentRegisterToBluetoothActRec.setAction(Utilities.START_AUTO_BLUETOOTH_ACTION);
+            context.startService(intentRegisterToBluetoothActRec);
         }
     }
 }

@@ -62,9 +62,9 @@ public class Utilities {
         remoteViewsLandscape.setOnClickPendingIntent(R.id.auto_image_button, photoPendingIntent);
 
         //Bluetooth Auto Start button
-        Intent bluetoothAutoStarIntent = new Intent(context, BluetoothServiceStart.class);
+        Intent bluetoothAutoStartIntent = new Intent(context, BluetoothServiceStart.class);
         PendingIntent bluetoothAutoStartPendingIntent =
-                PendingIntent.getService(context, 0, bluetoothAutoStarIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getService(context, 0, bluetoothAutoStartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViewsPortrait.setOnClickPendingIntent(R.id.auto_bluetooth_button, bluetoothAutoStartPendingIntent);
         remoteViewsLandscape.setOnClickPendingIntent(R.id.auto_bluetooth_button, bluetoothAutoStartPendingIntent);
 
