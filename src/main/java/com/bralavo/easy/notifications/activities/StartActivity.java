@@ -61,7 +61,6 @@ public class StartActivity extends Activity {
 
     private boolean isStarted() {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        boolean isStarted = settings.getBoolean(IS_STARTED, false);
-        return isStarted;
+        return settings.getBoolean(IS_STARTED, false);
     }
 }

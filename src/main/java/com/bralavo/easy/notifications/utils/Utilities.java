@@ -163,14 +163,12 @@ public class Utilities {
 
     public static boolean isFlashLightOn(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("com.bralavo.services", Context.MODE_PRIVATE);
-        boolean isFlashOn = prefs.getBoolean("FLASHON", false);
-        return isFlashOn;
+        return prefs.getBoolean("FLASHON", false);
     }
 
     public static boolean isAutoBlueToothOn(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("com.bralavo.services", Context.MODE_PRIVATE);
-        boolean isAutoBlueToothOn = prefs.getBoolean("AUTO_BLUETOOTH_ON", false);
-        return isAutoBlueToothOn;
+        return prefs.getBoolean("AUTO_BLUETOOTH_ON", false);
     }
 
     public static void setAutoBlueToothOn(Context context) {
